@@ -1,0 +1,12 @@
+package com.dallaria.lib;
+
+import android.content.Context;
+
+import com.google.android.gcm.GCMBroadcastReceiver;
+
+public class GCMReceiver extends GCMBroadcastReceiver {
+	  @Override
+	  protected String getGCMIntentServiceClassName(Context context) {
+	    return MainActivity.getClassName();    	  
+	  }
+}
