@@ -40,9 +40,9 @@ public class JWBilling {
 		}
 	}
 	
-	static DallaRiaInApp.rr chargeResult = new DallaRiaInApp.rr(){
+	static DallaRiaInApp.ChargeResult chargeResult = new DallaRiaInApp.ChargeResult(){
 		@Override
-		public void r(int result, Purchase purchase) {
+		public void onResult(int result, Purchase purchase) {
 			int nResult = result;
 			if (nResult == 1) {
 				if(bGoogle){

@@ -196,8 +196,8 @@ public class JWNetwork implements Runnable{
 	public static int reverseOrder(int Int){
 		return (Int & 0x000000ff)<<24
 			|(Int & 0x0000ff00)>>8<<16
-			|(Int & 0x00ff0000)>>16
-			|(Int & 0xff000000)>>24;
+			|(Int & 0x00ff0000)>>8
+			|(Int & 0xff000000)>>>24;
 	}
 	
 	public static byte[] float2bytes(float value){
