@@ -39,7 +39,7 @@ public class JWNetwork implements Runnable{
 		final AssetManager amg = mainApp.getAssets();
 		boolean result = false;
 	    try {
-	        amg.open(str);
+	        amg.open(str).close();
 	        result = true;
 	    } catch (IOException ex) {
 	        result = false;
@@ -88,6 +88,7 @@ public class JWNetwork implements Runnable{
 			decodeStr = AES256Cipher.AES_Decode(strDecode, key);
 		} catch (Exception e) {
 			e.printStackTrace();
+			decodeStr = null;
 		}
 		return decodeStr;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,7 @@ public class JWNetworkTest {
 		String base64 = URLDecoder.decode(encoded, "UTF-8");
 		assertNotEquals(encoded, base64);
 		assertEquals("선수 no.10 & co", JWNetwork.JniAESDecoding(base64.getBytes(StandardCharsets.UTF_8)));
-		assertEquals("", JWNetwork.JniAESDecoding("no cipher text".getBytes(StandardCharsets.UTF_8)));
+		assertNull(JWNetwork.JniAESDecoding("no cipher text".getBytes(StandardCharsets.UTF_8)));
 	}
 
 	@Test
