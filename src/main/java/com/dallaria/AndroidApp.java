@@ -67,7 +67,7 @@ public class AndroidApp extends Activity {
 
                     // IAB is fully set up. Now, let's get an inventory of stuff we own.
                     Log.d(TAG, "Setup successful. Querying inventory.");
-                    mHelper.queryInventoryAsync(mGIL);
+                    mHelper.queryInventoryAsync(mGotInventoryListener);
                 }
             });
             
@@ -94,7 +94,7 @@ public class AndroidApp extends Activity {
     }
 
 	// Listener that's called when we finish querying the items and subscriptions we own
-	IabHelper.QueryInventoryFinishedListener mGIL = new IabHelper.QueryInventoryFinishedListener() {
+	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
 		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 			Log.d(TAG, "Query inventory finished.");
 
@@ -112,18 +112,18 @@ public class AndroidApp extends Activity {
             if(inventory.hasPurchase(BillCode) ) {
             	// 이미 구매를 한상태기때문에 컨슘 시키고 다시한번 받아야함
             	Purchase skuPurchase = inventory.getPurchase(BillCode);
-            	mHelper.consumeAsync(skuPurchase, mCSFL);
+            	mHelper.consumeAsync(skuPurchase, mConsumeFinishedListener);
 
             }else {
                 // BillCode 아이템을 구매 요청 한다.
 	            mHelper.launchPurchaseFlow(activity, BillCode, RC_REQUEST,
-	            		mPCFL);
+	            		mPurchaseFinishedListener);
             }
 		}
 	};
 
     // Callback for when a purchase is finished
-    IabHelper.OnIabPurchaseFinishedListener mPCFL = new IabHelper.OnIabPurchaseFinishedListener() {
+    IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             Log.d(TAG, "Purchase finished: " + result + ", purchase: " + purchase);
 
@@ -139,13 +139,13 @@ public class AndroidApp extends Activity {
             if (purchase.getSku().equals(BillCode)) {
             	// consume the purchased item
             	Log.d(TAG, "Purchase is item. ");
-                mHelper.consumeAsync(purchase, mCSFL);
+                mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             }
         }
     };
 	
     // Called when consumption is complete
-    IabHelper.OnConsumeFinishedListener mCSFL = new IabHelper.OnConsumeFinishedListener() {
+    IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         public void onConsumeFinished(Purchase purchase, IabResult result) {
             Log.d(TAG, "Consumption finished. Purchase: " + purchase + ", result: " + result);
             
