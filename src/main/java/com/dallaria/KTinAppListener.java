@@ -5,12 +5,12 @@ import android.util.Log;
 import com.kt.olleh.inapp.OnInAppListener;
 
 class KTinAppListener implements OnInAppListener {
-	final KTinApp outer;
-	KTinAppListener(KTinApp x) { outer =x;}
+	final KTinApp activity;
+	KTinAppListener(KTinApp activity) { this.activity = activity;}
 	
 	public void OnResultPurchase(String productId, String transactionId, String signedData) {
 		DallaRiaInApp.mChargeResult.onResult(1,null);
-		outer.finish();
+		activity.finish();
 	}
 
 	public void OnResultAPI(String resultType, com.kt.olleh.inapp.net.Response mObject) {
@@ -29,29 +29,27 @@ class KTinAppListener implements OnInAppListener {
 		if(errorCode.equals("I001")||errorCode.equals("I002")){
 			if(DallaRiaInApp.mChargeResult!=null)DallaRiaInApp.mChargeResult.onResult(0, null);
 		}else{
-			int test = 0xfb000000;
+			int errorNumber = 0xfb000000;
 
 			// Object API Error Code Re 정의
 			if (errorCode.startsWith("A")) {
-				test += 0x00010000;
+				errorNumber += 0x00010000;
 			} else if (errorCode.startsWith("B")) {
-				test += 0x00020000;
+				errorNumber += 0x00020000;
 			} else if (errorCode.startsWith("C")) {
-				test += 0x00030000;
+				errorNumber += 0x00030000;
 			} else if (errorCode.startsWith("D")) {
-				test += 0x00040000;
+				errorNumber += 0x00040000;
 			} else if (errorCode.startsWith("E")) {
-				test += 0x00050000;
+				errorNumber += 0x00050000;
 			}
 
-			String tempText = errorCode.substring(1);
-			test += Integer.parseInt(tempText);
-			int errorNumber = test;
+			errorNumber += Integer.parseInt(errorCode.substring(1));
 
 			if(DallaRiaInApp.mChargeResult!=null)DallaRiaInApp.mChargeResult.onResult(-1,null);
 		}
 		
-		outer.finish();
+		activity.finish();
 	}
 	
 	void resultAPI(String resultType, com.kt.olleh.inapp.net.Response mObject) 
