@@ -93,7 +93,7 @@ public class DallaRiaInApp {
 	}
 	
 	public static interface ChargeResult {
-		 void onResult(int resultCode ,Purchase  Purchase  );
+		 void onResult(int resultCode ,Purchase  purchase  );
 	 }
 	
 	public static int getMobileNetworkCode() {

@@ -24,7 +24,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	}
 	// 푸쉬 등록이 해지되면.
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String registrationId) {
 	
 	}
 	
@@ -62,8 +62,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 	}
 	
 	@Override
-	protected void onError(Context arg0, String arg1) {
-		Log.d("GCM onError","GCM onError   "+arg1);
+	protected void onError(Context context, String errorId) {
+		Log.d("GCM onError","GCM onError   "+errorId);
 	}
 	
 	@Override

@@ -131,7 +131,7 @@ public class JWNetwork implements Runnable{
 							.setTitle("카카오톡 친구추천")
 							.setMessage("카카오톡이 설치되어 있지 않습니다. 카카오톡을 설치후 다시 시도해 주세요.")
 							.setNeutralButton("확인", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 								}
 						    	
 							}).show();
@@ -194,11 +194,11 @@ public class JWNetwork implements Runnable{
 		arrByte[offset++]  = (byte)((src & 0x000000ff) >> 0);
 		arrByte[offset++]  = (byte)((src & 0x0000ff00) >> 8);
 	}
-	public static int reverseOrder(int Int){
-		return (Int & 0x000000ff)<<24
-			|(Int & 0x0000ff00)>>8<<16
-			|(Int & 0x00ff0000)>>8
-			|(Int & 0xff000000)>>>24;
+	public static int reverseOrder(int value){
+		return (value & 0x000000ff)<<24
+			|(value & 0x0000ff00)>>8<<16
+			|(value & 0x00ff0000)>>8
+			|(value & 0xff000000)>>>24;
 	}
 	
 	public static byte[] float2bytes(float value){
