@@ -44,7 +44,7 @@ public class DallaRiaInApp {
 	 	mChargeResult=aChargeResult;
 	 }
 
-	private static void DEBUG_LOG(String msg) { Log.d(TAG,msg);};
+	private static void DEBUG_LOG(String msg) { Log.d(TAG,msg);}
 	
 	private static String TAG="DallariaInApp";
 	public static Activity m_Activity = null;
@@ -168,7 +168,7 @@ public class DallaRiaInApp {
 		HttpPost request = makeHttpPost(purchase.getOriginalJson(), purchase.getSignature(), publicKey , verifyUrl);
 		HttpClient client = new DefaultHttpClient();
 		ResponseHandler <String> reshandler = new BasicResponseHandler();
-		String result = (String)client.execute(request, reshandler);
+		String result = client.execute(request, reshandler);
 		return  result;
     }
 	private static HttpPost makeHttpPost(String original, String signature,String publickey , String url) throws Exception {	

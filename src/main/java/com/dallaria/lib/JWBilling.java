@@ -43,22 +43,21 @@ public class JWBilling {
 	static DallaRiaInApp.ChargeResult chargeResult = new DallaRiaInApp.ChargeResult(){
 		@Override
 		public void onResult(int result, Purchase purchase) {
-			int nResult = result;
-			if (nResult == 1) {
+			if (result == 1) {
 				if(bGoogle){
 					try {
 						if(DallaRiaInApp.sendData(purchase).equals("suc"))
-							UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", ""+nResult);
+							UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", ""+result);
 						else
 							UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", "-1");			
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}else{
-					UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", ""+nResult);
+					UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", ""+result);
 				}
 			}else{
-				UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", ""+nResult);
+				UnityPlayer.UnitySendMessage("JWBillingBrg", "resultPurchase", ""+result);
 			}
 		}
 	};

@@ -59,8 +59,7 @@ public class JWNetwork implements Runnable{
 	public static String JniUTFDecoding(byte[] str){
 		String s = null;
 		try {
-			String strDecode = new String(str, "UTF-16LE");
-			s = strDecode.trim();
+			s = new String(str, "UTF-16LE").trim();
 		}catch (Exception e) {
 			s = null;
 		}
@@ -84,8 +83,7 @@ public class JWNetwork implements Runnable{
 	public static String JniAESDecoding(byte[] str){
 		String decodeStr = "";
 		try {
-			String strDecode = new String(str, "UTF-8");
-			decodeStr = AES256Cipher.AES_Decode(strDecode, key);
+			decodeStr = AES256Cipher.AES_Decode(new String(str, "UTF-8"), key);
 		} catch (Exception e) {
 			e.printStackTrace();
 			decodeStr = null;
@@ -142,10 +140,9 @@ public class JWNetwork implements Runnable{
 			new Thread(runnable).start();
 		}else{
 			try {
-				String kakaoname = title;
 			kakaoLink.openKakaoAppLink((Activity) mainApp, url, msg,
 					mainApp.getPackageName(), mainApp.getPackageManager()
-							.getPackageInfo(mainApp.getPackageName(), 0).versionName, kakaoname,
+							.getPackageInfo(mainApp.getPackageName(), 0).versionName, title,
 							"UTF-8", metaInfoArray);
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("KakaoQuiz", e.toString());
@@ -225,7 +222,7 @@ public class JWNetwork implements Runnable{
 	    int accum = 0;
 	    i = 0;
 	    for ( int shiftBy = 0; shiftBy < 32; shiftBy += 8 ) {
-	        accum |= (long)( tmp[i] & 0xff ) << shiftBy;
+	        accum |= ( tmp[i] & 0xff ) << shiftBy;
 	        i++;
 	    }
 	    return Float.intBitsToFloat(accum);
